@@ -59,11 +59,12 @@ public class MainActivity extends Activity {
 	 */
 	public void CopyRes(Context context) {
 		AssetManager assets = context.getAssets();
+		String writePath = getWritePath();
 		try {
 			List<String> files = new ArrayList<>();
 			listFiles(assets, "res", files);
 			for (int i = 0; i < files.size(); i++) {
-				File target = new File(getWritePath() + files.get(i));
+				File target = new File(writePath + files.get(i));
 				target.getParentFile().mkdirs();
 				try (InputStream in = assets.open(files.get(i))) {
 					Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
