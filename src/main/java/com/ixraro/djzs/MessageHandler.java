@@ -1,6 +1,7 @@
 package com.ixraro.djzs;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -47,9 +48,12 @@ public class MessageHandler extends Handler  {
 				String url = bundle.getString("url");
 				Uri uri = Uri.parse(url);
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
-				// A url that no installed app can handle makes startActivity throw
-				// ActivityNotFoundException.
-				activity.startActivity(it);
+				// A url that no installed app can handle is only printed.
+				try {
+					activity.startActivity(it);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				
 				break;
 				

@@ -3,6 +3,7 @@ package com.ixraro.djzs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,11 @@ public class MainActivityTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("https://example.com/", intent.getDataString());
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		JavaJniLibs.openUrl("https://example.com/");
+		idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
