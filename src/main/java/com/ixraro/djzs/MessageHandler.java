@@ -93,23 +93,12 @@ public class MessageHandler extends Handler  {
 				int x = bundle1.getInt("x"); 
 				int y = bundle1.getInt("y"); 
 				int width  = bundle1.getInt("width"); 
-				int heigth = bundle1.getInt("height"); 
-				int sWidth = bundle1.getInt("sWidth"); 
-				int sHeigth = bundle1.getInt("sHeight"); 
+				int height = bundle1.getInt("height"); 
 				
 				DisplayMetrics dm = new DisplayMetrics();     
 	            activity.getWindowManager().getDefaultDisplay().getMetrics(dm);     
 				int W = dm.widthPixels;     
 	            int H = dm.heightPixels;
-				 
-	            int nX = 0;
-	            int nY = 0;
-	            int nWidth = 0;
-	            int nHeight = 0;
-				nX = x;
-				nY = y;
-				nWidth = width;
-				nHeight = heigth;
 	            
 	            Log.i("Main","Width = " + W);
 	            Log.i("Main","Height = " + H);
@@ -119,17 +108,17 @@ public class MessageHandler extends Handler  {
 				// parent assigns them. The cast assumes the content view is a FrameLayout.
 				activity.getContentView().addView(m_webView);
 				
-				System.out.println("nx:" + nX);
-				System.out.println("ny:" + nY);
-				System.out.println("nWidth:" + nWidth);
-				System.out.println("nHeight:" + nHeight);
+				System.out.println("nx:" + x);
+				System.out.println("ny:" + y);
+				System.out.println("nWidth:" + width);
+				System.out.println("nHeight:" + height);
 				
-				FrameLayout.LayoutParams LineraParams =(FrameLayout.LayoutParams) m_webView.getLayoutParams();
-				LineraParams.leftMargin = nX;
-				LineraParams.topMargin = nY;
-				LineraParams.width = nWidth;
-				LineraParams.height = nHeight;
-				m_webView.setLayoutParams(LineraParams);
+				FrameLayout.LayoutParams params =(FrameLayout.LayoutParams) m_webView.getLayoutParams();
+				params.leftMargin = x;
+				params.topMargin = y;
+				params.width = width;
+				params.height = height;
+				m_webView.setLayoutParams(params);
 				
 				m_webView.setBackgroundColor(0xffffffff);
 
