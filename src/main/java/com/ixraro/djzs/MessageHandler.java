@@ -68,7 +68,6 @@ public class MessageHandler extends Handler  {
 		        // still runs.
 		        try {
 		            info = manager.getPackageInfo(tempPackageName, 0);
-		            String packageName = info.packageName;
 		        } catch (PackageManager.NameNotFoundException e) {
 		            e.printStackTrace();
 		        }
